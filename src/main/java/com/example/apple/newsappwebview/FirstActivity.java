@@ -170,7 +170,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
 
         // Volley delivers onResponse and onErrorResponse on the main thread, so the inserts and
         // queries below run there.
-        StringRequest stringRequest = new StringRequest("https://script.googleusercontent.com/macros/echo?user_content_key=YOUR_USER_CONTENT_KEY&lib=YOUR_SCRIPT_LIB_ID",
+        StringRequest stringRequest = new StringRequest(getString(R.string.feed_url),
                 new Response.Listener<String>(){
 
                     @Override
@@ -231,7 +231,9 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
                                 }
                             });
 
-                            thread.start();
+                            // Run here, not started: the placeholders and the adapter must be in
+                            // place before the icon thread below swaps and refreshes them.
+                            thread.run();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

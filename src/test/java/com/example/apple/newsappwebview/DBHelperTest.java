@@ -1,0 +1,28 @@
+package com.example.apple.newsappwebview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBHelperTest {
+
+    @Test
+    public void countriesAreDistinctPairsAndAnUnknownChannelHasNoUrl() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insertContact("México", "mx.png", "Canal Norte", "https://www.example.com/canalnorte");
+        db.insertContact("México", "mx.png", "Canal Sur", "https://www.example.com/canalsur");
+        db.insertContact("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
+
+        assertEquals(Arrays.asList("México", "Chile"), db.getAllCountries()[0]);
+        assertEquals(Arrays.asList("mx.png", "cl.png"), db.getAllCountries()[1]);
+        assertEquals("https://www.example.com/canalsur", db.getUrl("México", "Canal Sur"));
+        assertThrows(IndexOutOfBoundsException.class, () -> db.getUrl("Chile", "Canal Sur"));
+    }
+}
