@@ -3,7 +3,6 @@ package com.example.apple.newsappwebview;
 import static com.example.apple.newsappwebview.Start.gridTitles;
 import static com.example.apple.newsappwebview.Start.launch;
 import static com.example.apple.newsappwebview.Start.loopUntil;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import feedserver.FeedServer;
