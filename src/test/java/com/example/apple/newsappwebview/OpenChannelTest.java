@@ -45,9 +45,9 @@ public class OpenChannelTest {
         server.stop();
     }
 
-    Intent tap(Activity screen, int position) {
+    Intent tap(int position) {
         activity.recyclerView.getChildAt(position).performClick();
-        return shadowOf(screen).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void assertBanner(Activity screen) {
@@ -59,18 +59,18 @@ public class OpenChannelTest {
     public void countryWithOneChannelOpensItsPageStoreLinkOrVideo() {
         assertBanner(activity);
 
-        Intent web = tap(activity, 0);
+        Intent web = tap(0);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.com/diariomadrid", web.getStringExtra("url"));
         assertEquals(0, web.getIntExtra("item", -1));
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, web).setup().get();
         assertEquals("https://www.example.com/diariomadrid", shadowOf(page.webView).getLastLoadedUrl());
 
-        Intent store = tap(activity, 2);
+        Intent store = tap(2);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.noticiasplata", store.getDataString());
 
-        Intent video = tap(activity, 3);
+        Intent video = tap(3);
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("com.google.android.youtube", video.getPackage());
         assertEquals("https://www.youtube.com/watch?v=example24h", video.getDataString());
@@ -78,7 +78,7 @@ public class OpenChannelTest {
 
     @Test
     public void countryWithSeveralChannelsListsThemAndOpensTheTappedOne() {
-        Intent list = tap(activity, 1);
+        Intent list = tap(1);
         assertEquals(NewsPaperNameList.class.getName(), list.getComponent().getClassName());
         assertEquals("México", list.getStringExtra("ID"));
 
