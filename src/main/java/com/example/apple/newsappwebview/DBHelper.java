@@ -72,23 +72,22 @@ public class DBHelper extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String name, String phone, String email, String street,String place)
+    public boolean updateContact (Integer id, String countryname, String iconurl, String channelname, String channelurl)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", name);
-        contentValues.put("phone", phone);
-        contentValues.put("email", email);
-        contentValues.put("street", street);
-        contentValues.put("place", place);
-        db.update("contacts", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
+        contentValues.put("countryname", countryname);
+        contentValues.put("channelname", channelname);
+        contentValues.put("countryiconurl", iconurl);
+        contentValues.put("channelurl", channelurl);
+        db.update("channels", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
         return true;
     }
 
     public Integer deleteContact (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete("contacts",
+        return db.delete("channels",
                 "id = ? ",
                 new String[] { Integer.toString(id) });
     }
@@ -114,6 +113,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list[1].add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COUNTRYICONURL)));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -131,6 +131,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CHANNELNAME)));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -149,6 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CHANNELURL)));
             res.moveToNext();
         }
+        res.close();
         return array_list.get(0);
     }
 

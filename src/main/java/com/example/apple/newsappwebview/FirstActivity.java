@@ -249,11 +249,10 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
                                     // Blocking download on this worker thread. A failed download
                                     // yields null, which is stored at that index.
                                     Bitmap bitmap = getBitmapFromURL(countryList[1].get(i));
-                                    // Remove then add at i swaps the bitmap in place, so
-                                    // cropPictures stays index-aligned with countryList[1] and
-                                    // alltitles.
-                                    cropPictures.remove(i);
-                                    cropPictures.add(i, bitmap);
+                                    // Set at i swaps the bitmap in place, so cropPictures keeps
+                                    // its size while the grid reads it and stays index-aligned
+                                    // with countryList[1] and alltitles.
+                                    cropPictures.set(i, bitmap);
                                     Log.i("testing", cropPictures.size()+": "+i);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -342,9 +341,14 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
             }else if(db.getUrl(countryList[0].get(position), db.getAllChannels(countryList[0].get(position)).get(0)).contains("youtube")){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(db.getUrl(countryList[0].get(position), db.getAllChannels(countryList[0].get(position)).get(0))));
-                // setPackage restricts resolution of this intent to the YouTube app package.
+                // setPackage restricts resolution of this intent to the YouTube app package. If
+                // that app is missing, ActivityNotFoundException is swallowed as for the Play Store.
                 intent.setPackage("com.google.android.youtube");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+
+                }
             }
             else
             {
@@ -378,6 +382,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,4 +25,15 @@ public class DBHelperTest {
         assertEquals("https://www.example.com/canalsur", db.getUrl("México", "Canal Sur"));
         assertThrows(IndexOutOfBoundsException.class, () -> db.getUrl("Chile", "Canal Sur"));
     }
+
+    @Test
+    public void updateAndDeleteChangeTheChannelRow() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insertContact("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
+
+        db.updateContact(1, "Chile", "cl.png", "Canal 13", "https://www.example.com/canal13");
+        assertEquals("https://www.example.com/canal13", db.getUrl("Chile", "Canal 13"));
+        assertEquals(1, (int) db.deleteContact(1));
+        assertEquals(0, db.numberOfRows());
+    }
 }

@@ -3,6 +3,7 @@ package com.example.apple.newsappwebview;
 import static com.example.apple.newsappwebview.FirstActivityTest.gridFilled;
 import static com.example.apple.newsappwebview.Start.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class OpenChannelTest {
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("com.google.android.youtube", video.getPackage());
         assertEquals("https://www.youtube.com/watch?v=example24h", video.getDataString());
+
+        // Without the YouTube app the tap does nothing, as for a Play Store link without a store.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertNull(tap(3));
     }
 
     @Test
