@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The home grid (J1), no connection (J5) and a feed element without a key (J6). */
+/** The home grid, no connection and a feed element without a key. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A tap on a country opens its channel (J2, J4) or lists its channels (J3); both screens show a banner (J7). */
+/** A tap on a country opens its channel or lists its channels; both screens show a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChannelTest {
 
