@@ -312,7 +312,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
         // 600000 ms is a 10-minute timeout. With 1 retry and a backoff multiplier of 1.0, up to
         // two attempts of 10 minutes each are made.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
