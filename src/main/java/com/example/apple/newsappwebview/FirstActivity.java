@@ -453,7 +453,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.i("Loaded", "on failed");
     }
 
