@@ -194,10 +194,6 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
                             int count=db.numberOfRows();
                             Log.i("testing", "Number of rows: "+count);
 
-                            countryList = new ArrayList[2];
-                            countryList[0] = new ArrayList<>();
-                            countryList[1] = new ArrayList<>();
-                            // Replaces the two empty lists created just above.
                             countryList = db.getAllCountries();
                             alltitles.addAll(countryList[0]);
                             Log.i("testing", ""+alltitles.size());
