@@ -89,7 +89,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannercontianer);
+        LinearLayout linearLayout = findViewById(R.id.bannercontianer);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.admob_banner));
@@ -135,7 +135,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
         });
 
 
-        recyclerView= (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView= findViewById(R.id.recycler_view);
 
         // Two columns. CustomSpanSizeLookup gives item 0 both spans, so the first country is full
         // width and the rest sit in pairs.

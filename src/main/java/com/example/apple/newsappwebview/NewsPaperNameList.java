@@ -31,7 +31,7 @@ public class NewsPaperNameList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_paper_name_list);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannercontianer);
+        LinearLayout linearLayout = findViewById(R.id.bannercontianer);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.admob_banner));
@@ -41,7 +41,7 @@ public class NewsPaperNameList extends AppCompatActivity {
 
         db = new DBHelper(this);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // Reads the table that FirstActivity filled. The list is read once and never refreshed.
         channelNames.addAll(db.getAllChannels(getIntent().getStringExtra("ID")));
 
