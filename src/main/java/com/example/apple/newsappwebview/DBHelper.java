@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "MyDBName.db";
-    public static final String CONTACTS_TABLE_NAME = "channels";
-    public static final String CONTACTS_COLUMN_COUNTRYNAME = "countryname";
-    public static final String CONTACTS_COLUMN_COUNTRYICONURL = "countryiconurl";
-    public static final String CONTACTS_COLUMN_CHANNELNAME = "channelname";
-    public static final String CONTACTS_COLUMN_CHANNELURL = "channelurl";
+    public static final String CHANNELS_TABLE_NAME = "channels";
+    public static final String CHANNELS_COLUMN_COUNTRYNAME = "countryname";
+    public static final String CHANNELS_COLUMN_COUNTRYICONURL = "countryiconurl";
+    public static final String CHANNELS_COLUMN_CHANNELNAME = "channelname";
+    public static final String CHANNELS_COLUMN_CHANNELURL = "channelurl";
 
 
     public DBHelper(Context context)
@@ -47,7 +47,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * No uniqueness is enforced, so inserting the same channel twice stores two rows.
      */
-    public boolean insertContact  (String countryname, String iconurl, String channelname, String channelurl)
+    public boolean insertChannel  (String countryname, String iconurl, String channelname, String channelurl)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -68,11 +68,11 @@ public class DBHelper extends SQLiteOpenHelper {
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long; the cast assumes the row count fits in an int.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
+        int numRows = (int) DatabaseUtils.queryNumEntries(db, CHANNELS_TABLE_NAME);
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String countryname, String iconurl, String channelname, String channelurl)
+    public boolean updateChannel (Integer id, String countryname, String iconurl, String channelname, String channelurl)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -84,7 +84,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteContact (Integer id)
+    public Integer deleteChannel (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("channels",
@@ -103,14 +103,14 @@ public class DBHelper extends SQLiteOpenHelper {
         array_list[0] = new ArrayList<>();
         array_list[1] = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select distinct countryname, countryiconurl from "+CONTACTS_TABLE_NAME+"",null);
+        Cursor res =  db.rawQuery( "select distinct countryname, countryiconurl from "+CHANNELS_TABLE_NAME+"",null);
         // On an empty result, moveToFirst leaves the cursor after the last row, so the loop runs
         // zero times and both lists come back empty.
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
-            array_list[0].add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COUNTRYNAME)));
-            array_list[1].add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COUNTRYICONURL)));
+            array_list[0].add(res.getString(res.getColumnIndex(CHANNELS_COLUMN_COUNTRYNAME)));
+            array_list[1].add(res.getString(res.getColumnIndex(CHANNELS_COLUMN_COUNTRYICONURL)));
             res.moveToNext();
         }
         res.close();
@@ -124,11 +124,11 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         ArrayList<String> array_list= new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select channelname from "+CONTACTS_TABLE_NAME+" where countryname = ?",new String[]{countryname},null );
+        Cursor res =  db.rawQuery( "select channelname from "+CHANNELS_TABLE_NAME+" where countryname = ?",new String[]{countryname},null );
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
-            array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CHANNELNAME)));
+            array_list.add(res.getString(res.getColumnIndex(CHANNELS_COLUMN_CHANNELNAME)));
             res.moveToNext();
         }
         res.close();
@@ -143,11 +143,11 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         ArrayList<String> array_list= new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select channelurl from "+CONTACTS_TABLE_NAME+" where countryname = ? AND channelname = ?",new String[]{countryname,channelname},null );
+        Cursor res =  db.rawQuery( "select channelurl from "+CHANNELS_TABLE_NAME+" where countryname = ? AND channelname = ?",new String[]{countryname,channelname},null );
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
-            array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CHANNELURL)));
+            array_list.add(res.getString(res.getColumnIndex(CHANNELS_COLUMN_CHANNELURL)));
             res.moveToNext();
         }
         res.close();
@@ -159,7 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Removes every row but keeps the table. Callers clear the table before each reload so the
         // feed is not stored twice.
-        db.execSQL("delete  from "+CONTACTS_TABLE_NAME+"");
+        db.execSQL("delete  from "+CHANNELS_TABLE_NAME+"");
     }
 
 }

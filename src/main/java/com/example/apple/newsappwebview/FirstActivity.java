@@ -188,7 +188,7 @@ public class FirstActivity extends AppCompatActivity implements Adapter.Recycler
 
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject obj = data.getJSONObject(i);
-                                db.insertContact(obj.getString("country_name"), obj.getString("country_icon_url"), obj.getString("channel_name"), obj.getString("channel_url"));
+                                db.insertChannel(obj.getString("country_name"), obj.getString("country_icon_url"), obj.getString("channel_name"), obj.getString("channel_url"));
                             }
 
                             int count=db.numberOfRows();

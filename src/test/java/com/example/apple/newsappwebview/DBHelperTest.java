@@ -16,9 +16,9 @@ public class DBHelperTest {
     @Test
     public void countriesAreDistinctPairsAndAnUnknownChannelHasNoUrl() {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insertContact("México", "mx.png", "Canal Norte", "https://www.example.com/canalnorte");
-        db.insertContact("México", "mx.png", "Canal Sur", "https://www.example.com/canalsur");
-        db.insertContact("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
+        db.insertChannel("México", "mx.png", "Canal Norte", "https://www.example.com/canalnorte");
+        db.insertChannel("México", "mx.png", "Canal Sur", "https://www.example.com/canalsur");
+        db.insertChannel("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
 
         assertEquals(Arrays.asList("México", "Chile"), db.getAllCountries()[0]);
         assertEquals(Arrays.asList("mx.png", "cl.png"), db.getAllCountries()[1]);
@@ -29,11 +29,11 @@ public class DBHelperTest {
     @Test
     public void updateAndDeleteChangeTheChannelRow() {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insertContact("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
+        db.insertChannel("Chile", "cl.png", "Noticias 24", "https://www.youtube.com/watch?v=example24h");
 
-        db.updateContact(1, "Chile", "cl.png", "Canal 13", "https://www.example.com/canal13");
+        db.updateChannel(1, "Chile", "cl.png", "Canal 13", "https://www.example.com/canal13");
         assertEquals("https://www.example.com/canal13", db.getUrl("Chile", "Canal 13"));
-        assertEquals(1, (int) db.deleteContact(1));
+        assertEquals(1, (int) db.deleteChannel(1));
         assertEquals(0, db.numberOfRows());
     }
 }

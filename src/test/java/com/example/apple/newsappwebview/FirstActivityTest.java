@@ -87,7 +87,7 @@ public class FirstActivityTest {
         FirstActivity activity = launch();
         AlertDialog noInternet = noInternetDialog(activity);
         server = new FeedServer();
-        activity.db.insertContact("Viejo", "http://127.0.0.1:8765/icons/es.png", "Viejo", "https://www.example.com/viejo");
+        activity.db.insertChannel("Viejo", "http://127.0.0.1:8765/icons/es.png", "Viejo", "https://www.example.com/viejo");
 
         noInternet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         gridFilled(activity);
