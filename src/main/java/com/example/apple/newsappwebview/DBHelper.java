@@ -61,15 +61,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public Cursor getData(int id){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from channels where id="+id+"", null );
-        return res;
+        return db.rawQuery( "select * from channels where id="+id+"", null );
     }
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long; the cast assumes the row count fits in an int.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, CHANNELS_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, CHANNELS_TABLE_NAME);
     }
 
     public boolean updateChannel (Integer id, String countryname, String iconurl, String channelname, String channelurl)
